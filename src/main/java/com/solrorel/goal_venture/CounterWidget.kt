@@ -124,8 +124,8 @@ class CounterWidget : GlanceAppWidget() {
                     verticalAlignment = Alignment.Top,
                     horizontalAlignment = Alignment.Start
                 ) {
-                    // This empty box draws a strip 16dp tall in onSurfaceVariant, made up of 8dp
-                    // of padding above and 8dp below, across the top of the widget.
+                    // This box draws the header across the top of the widget, on onSurfaceVariant
+                    // with 8dp of padding above and below: the title, the plus and the refresh button.
                     Box(
                         modifier = GlanceModifier
                             .fillMaxWidth()
@@ -133,6 +133,7 @@ class CounterWidget : GlanceAppWidget() {
                             .cornerRadius(12.dp)
                             .padding(vertical = 8.dp)
                     ) {
+                        ComposableSingletonsCounterWidgetKt.lambda6()
                     }
                     LazyColumn(
                         modifier = GlanceModifier
