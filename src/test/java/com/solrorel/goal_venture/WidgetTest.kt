@@ -39,9 +39,10 @@ class WidgetTest {
 
     private fun taskTarget(view: View, task: Int, part: Int) = targets(view)[3 + 3 * task + part]
 
-    private fun startedLink(done: (() -> Boolean) -> Unit): String {
+    /** The link of the MainActivity start that [until] waits for, running the host until its condition holds. */
+    private fun startedLink(until: (() -> Boolean) -> Unit): String {
         var started: Intent? = null
-        done { started = shadowOf(app).nextStartedActivity; started != null }
+        until { started = shadowOf(app).nextStartedActivity; started != null }
         assertEquals(MainActivity::class.java.name, started!!.component!!.className)
         return started!!.dataString!!
     }
