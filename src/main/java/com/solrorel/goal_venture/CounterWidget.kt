@@ -133,7 +133,7 @@ class CounterWidget : GlanceAppWidget() {
                             .cornerRadius(12.dp)
                             .padding(vertical = 8.dp)
                     ) {
-                        ComposableSingletonsCounterWidgetKt.lambda6()
+                        CounterWidgetHeader.header()
                     }
                     LazyColumn(
                         modifier = GlanceModifier

@@ -28,13 +28,13 @@ import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 
 /**
- * Composable lambdas for the widget header: lambda6 wraps lambda5, which lays out the title
- * (lambda1) beside the buttons (lambda4).
+ * Composable lambdas for the widget header: header wraps titleAndButtons, which lays out the title
+ * beside the buttons.
  */
-internal object ComposableSingletonsCounterWidgetKt {
+internal object CounterWidgetHeader {
     //<editor-fold desc="Screen Content Components">
 
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val title: @Composable RowScope.() -> Unit = {
         Text(
             text = "Tasks",
             style = TextStyle(color = GlanceTheme.colors.background, fontSize = 14.sp, fontWeight = FontWeight.Bold),
@@ -42,7 +42,7 @@ internal object ComposableSingletonsCounterWidgetKt {
     }
 
     // Background colour 0xFFFFFF has zero alpha, i.e. transparent
-    internal val lambda2: @Composable () -> Unit = {
+    internal val addIcon: @Composable () -> Unit = {
         Image(
             provider = ImageProvider(R.drawable.res_plus),
             contentDescription = "A Meterial Icon",
@@ -51,9 +51,9 @@ internal object ComposableSingletonsCounterWidgetKt {
         )
     }
     /**
-     * Same transparent background as lambda2, but the icon is 2dp smaller (16dp against 18dp).
+     * Same transparent background as addIcon, but the icon is 2dp smaller (16dp against 18dp).
      */
-    internal val lambda3: @Composable () -> Unit = {
+    internal val refreshIcon: @Composable () -> Unit = {
         Image(
             provider = ImageProvider(R.drawable.res_repeat),
             contentDescription = "A Meterial Icon",
@@ -66,17 +66,17 @@ internal object ComposableSingletonsCounterWidgetKt {
      * The plus icon runs CreateTaskAction and the repeat icon runs RefreshTasksAction, 16dp apart,
      * with an 8dp gap after the last button.
      */
-    internal val lambda4: @Composable RowScope.() -> Unit = {
+    internal val buttons: @Composable RowScope.() -> Unit = {
         Box(
             modifier = GlanceModifier.padding(4.dp).cornerRadius(10.dp).clickable(actionRunCallback<CreateTaskAction>(actionParametersOf())),
         ) {
-            lambda2()
+            addIcon()
         }
         Spacer(GlanceModifier.width(16.dp))
         Box(
             modifier = GlanceModifier.padding(4.dp).cornerRadius(10.dp).clickable(actionRunCallback<RefreshTasksAction>(actionParametersOf())),
         ) {
-            lambda3()
+            refreshIcon()
         }
         Spacer(GlanceModifier.width(8.dp))
     }
@@ -85,36 +85,36 @@ internal object ComposableSingletonsCounterWidgetKt {
      * Both rows take defaultWeight, so they split the width equally; taps on the title half run
      * OpenTasksPage, and the buttons sit at the end of the other half.
      */
-    internal val lambda5: @Composable RowScope.() -> Unit = {
+    internal val titleAndButtons: @Composable RowScope.() -> Unit = {
         Row(
             modifier = GlanceModifier.padding(horizontal = 16.dp).fillMaxWidth().defaultWeight().clickable(actionRunCallback<OpenTasksPage>(actionParametersOf())),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            lambda1()
+            title()
         }
         Row(
             modifier = GlanceModifier.fillMaxWidth().defaultWeight(),
             verticalAlignment = Alignment.CenterVertically,
             horizontalAlignment = Alignment.End
         ) {
-            lambda4()
+            buttons()
         }
     }
 
-    internal val lambda6: @Composable () -> Unit = {
+    internal val header: @Composable () -> Unit = {
         Row(
             modifier = GlanceModifier.fillMaxWidth().cornerRadius(16.dp),
             horizontalAlignment = Alignment.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            lambda5()
+            titleAndButtons()
         }
     }
 
     /**
      * A 300dp corner radius is more than half the 20dp size, so the image is clipped to a circle.
      */
-    internal val lambda7: @Composable () -> Unit = {
+    internal val playIcon: @Composable () -> Unit = {
         Image(
             provider = ImageProvider(R.drawable.res_circle_play),
             contentDescription = "A Meterial Icon",
