@@ -44,6 +44,15 @@ import androidx.glance.text.TextStyle
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+private val TAG = "MyWidget"
+val actionWidgetKey = ActionParameters.Key<String>("taskId")
+
+/**
+ * Each read builds a new list, which is always empty.
+ */
+val tasks: List<TaskWidgetClass>
+    get() = arrayOf<TaskWidgetClass>().toList()
+
 class CounterWidget : GlanceAppWidget() {
     // State definition
     companion object {
@@ -66,7 +75,7 @@ class CounterWidget : GlanceAppWidget() {
             // state. A state update re-runs it, which re-reads the shared preferences above.
             val state = currentState<Preferences>()
             val count = state[CounterWidget.state]
-            Log.d("MyWidget","provideGlance: ")
+            Log.d(TAG,"provideGlance: ")
             // These keys are read from the "FlutterSharedPreferences" file, not from the widget's
             // Glance state. The "flutter." prefix on each key name matches how Flutter's
             // shared_preferences plugin stores its values there, so only the key names are used.
