@@ -13,13 +13,13 @@ class TrackTaskAction : ActionCallback {
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
         // The key must match by name and Int type; if it is missing, the value is null and the URI
         // reads task_id=null.
-        val uriString = parameters[ActionParameters.Key<Int>(MESSAGE_KEY)]
+        val taskId = parameters[ActionParameters.Key<Int>(MESSAGE_KEY)]
 
         // Opens MainActivity with this trackTask URI.
         HomeWidgetLaunchIntent.getActivity(
             context,
             MainActivity::class.java,
-            Uri.parse("trackTask://message?task_id=$uriString")
+            Uri.parse("trackTask://message?task_id=$taskId")
         ).send()
     }
 
