@@ -141,13 +141,12 @@ class CompleteTaskAction : ActionCallback {
         ).send()
         removeCompletedTask(taskId, context)
 
-        val widget = CounterWidget()
         updateAppWidgetState(context, glanceId) {
             // Random values make the stored state change so the widget is redrawn
             it[stringPreferencesKey("___FAKE_UPDATE___")] = Random.nextULong().toString()
             it[CounterWidget.state] = Random.nextInt()
         }
         // This redraw uses the state written just above.
-        widget.update(context, glanceId)
+        CounterWidget().update(context, glanceId)
     }
 }

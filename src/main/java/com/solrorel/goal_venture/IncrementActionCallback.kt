@@ -29,8 +29,7 @@ class IncrementActionCallback : ActionCallback {
                     ).send()
 
         // Trigger an update of the app widget
-        val widget = CounterWidget()
         // Redraws only the clicked widget instance, identified by glanceId.
-        widget.update(context, glanceId)
+        CounterWidget().update(context, glanceId)
     }
 }

@@ -28,13 +28,12 @@ class RefreshTasksAction : ActionCallback {
             context,
             Uri.parse("refreshTasks://message")
         ).send()
-        val widget = CounterWidget()
         // Random values make this write differ from the previous one on every click, even when
         // nothing else changed.
         updateAppWidgetState(context, glanceId) { prefs ->
             prefs[stringPreferencesKey("___FAKE_UPDATE___")] = Random.nextULong().toString()
             prefs[CounterWidget.state] = Random.nextInt()
         }
-        widget.update(context, glanceId)
+        CounterWidget().update(context, glanceId)
     }
 }

@@ -32,12 +32,11 @@ class SimpleCounterWidgetReceiver : GlanceAppWidgetReceiver() {
                 // and updates.
                 val glanceId = GlanceAppWidgetManager(context).getGlanceIdBy(appWidgetId)
 
-                val widget = CounterWidget()
                 // A new random value changes the stored state on every system update.
                 updateAppWidgetState(context, glanceId) { prefs ->
                     prefs[stringPreferencesKey("___FAKE_UPDATE___")] = Random.nextULong().toString()
                 }
-                widget.update(context, glanceId)
+                CounterWidget().update(context, glanceId)
             }
         }
     }
